@@ -182,6 +182,9 @@ public class ScreenParaEdit extends AppCompatActivity
                 case ITEM_SET_IP:
                     ipSet();
                     break;
+                case ITEM_SET_PORT:
+                    portSet();
+                    break;
                 case ITEM_SET_WIDTH:
                     widthSet();
                     break;

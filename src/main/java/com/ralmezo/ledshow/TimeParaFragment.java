@@ -344,7 +344,14 @@ public class TimeParaFragment extends Fragment implements AdapterView.OnItemClic
 	}
 
 	private void clockFaceSelect() {
-
+		if (clockFaceDialog == null) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			builder.setTitle(R.string.clockFace);
+			builder.setSingleChoiceItems(R.array.clockFaceItems,
+					program.clockFace, this);
+			clockFaceDialog = builder.create();
+		}
+		clockFaceDialog.show();
 	}
 
 	private void clockFaceColorSelect() {

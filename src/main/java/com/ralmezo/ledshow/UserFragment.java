@@ -33,7 +33,7 @@ public class UserFragment extends Fragment implements AdapterView.OnItemClickLis
 
     private LedApp app;                //ledapp 类，全局数据类
     private List<ParaItem> list;    //保存Item选项列表，用于ListView Adapater管理
-    private UserAdapter adapter;       //导入项目选项的适配器
+    private ToolsAdapter adapter;       //导入项目选项的适配器
     private ImageView iLogin;          //登录或登出
     private TextView  tLogin;          //登录或登出
     private BmobUser user;
@@ -76,7 +76,7 @@ public class UserFragment extends Fragment implements AdapterView.OnItemClickLis
         list = new ArrayList<>();
         dataInit(list);
 
-        adapter = new UserAdapter(getActivity(),R.layout.setting_list_item,list);
+        adapter = new ToolsAdapter(getActivity(),R.layout.setting_list_item,list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
