@@ -154,6 +154,13 @@ public class EditActivityTest {
         Bitmap analog = preview();
         area(R.id.area_clock);
         assertEquals(6, list().getCount());
+        tapRow(1); // the face
+        assertEquals(1, dialog().getListView().getCount());
+        choose(0);
+        tapRow(2);
+        choose(2); // a green face
+        assertFalse(analog.sameAs(preview()));
+        analog = preview();
 
         tapRow(0);
         choose(Program.CLOCK_DIGITAL);
@@ -173,6 +180,8 @@ public class EditActivityTest {
         assertEquals(5, p.clockUnit);
         assertEquals(0, p.clockTime);
         assertEquals(3, p.clockSize);
+        assertEquals(0, p.clockFace);
+        assertEquals(2, p.clockFaceColor);
     }
 
     @Test
