@@ -158,7 +158,8 @@ public class EditActivityTest {
         assertEquals(1, dialog().getListView().getCount());
         choose(0);
         tapRow(2);
-        choose(2); // a green face
+        assertEquals(2, dialog().getListView().getCount()); // Black and Red
+        choose(0); // a black face
         assertFalse(analog.sameAs(preview()));
         analog = preview();
 
@@ -181,7 +182,7 @@ public class EditActivityTest {
         assertEquals(0, p.clockTime);
         assertEquals(3, p.clockSize);
         assertEquals(0, p.clockFace);
-        assertEquals(2, p.clockFaceColor);
+        assertEquals(0, p.clockFaceColor);
     }
 
     @Test
