@@ -252,39 +252,39 @@ public class DbHelper extends SQLiteOpenHelper {
 	}
 	
     /**
-     * Returns the id of the first row found whose seq equals pro.seq, or 0 if none matches. If
-     * several programs share a seq, the id returned may belong to another row than the one just
-     * inserted.
+     * Returns the id of the row just inserted, or 0 if the insert failed.
      */
     public int proInsert(SQLiteDatabase db, Program pro){   //not save id
         ContentValues pValues = proToContentValue(pro);
-        db.insert(TABLE_PROGRAM, null, pValues);
+        long rowId = db.insert(TABLE_PROGRAM, null, pValues);
         
-        Cursor cursor = db.query(TABLE_PROGRAM, null, "seq = ?", new String[] {Integer.toString(pro.seq)}, null, null, null, null);
+        Cursor cursor = db.query(TABLE_PROGRAM, null, "rowid = ?", new String[] {Long.toString(rowId)}, null, null, null, null);
         int id = 0;
         if (cursor.moveToNext()){
         	id = cursor.getInt(cursor.getColumnIndex("id"));
         }
+        cursor.close();
         return id;
     }
     
     /**
      * When saveId is true, pro.id is written as the primary key. SQLiteDatabase.insert returns -1
-     * instead of throwing when that id already exists, and the seq lookup below still returns
-     * whatever row first matches pro.seq. A null saveId throws on unboxing.
+     * instead of throwing when that id already exists, and then 0 is returned. A null saveId
+     * throws on unboxing.
      */
     public int proInsert(SQLiteDatabase db, Program pro, Boolean saveId){   //save id or not
     	ContentValues pValues = proToContentValue(pro);
         if (saveId){
         	pValues.put("id", pro.id);
         }
-        db.insert(TABLE_PROGRAM, null, pValues);
+        long rowId = db.insert(TABLE_PROGRAM, null, pValues);
 
-        Cursor cursor = db.query(TABLE_PROGRAM, null, "seq = ?", new String[] {Integer.toString(pro.seq)}, null, null, null, null);
+        Cursor cursor = db.query(TABLE_PROGRAM, null, "rowid = ?", new String[] {Long.toString(rowId)}, null, null, null, null);
         int id = 0;
         if (cursor.moveToNext()){
         	id = cursor.getInt(cursor.getColumnIndex("id"));
         }
+        cursor.close();
         return id;
     }
     
@@ -393,6 +393,7 @@ public class DbHelper extends SQLiteOpenHelper {
             pro = programInflate(cursor);
             pro.id = id;
         }
+        cursor.close();
 
         return pro;
     }
@@ -416,6 +417,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 pros.add(pro);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
     
     /**
@@ -442,6 +444,7 @@ public class DbHelper extends SQLiteOpenHelper {
         	scrn.off = cursor.getInt(cursor.getColumnIndex("off"));
         	scrn.description = cursor.getString(cursor.getColumnIndex("description"));
         }
+        cursor.close();
         
     	return scrn;
     }

@@ -81,6 +81,7 @@ public class ProParaFragment extends Fragment
 	private AlertDialog playDateDialog;
 	
 	private AlertDialog playWeekDialog;
+	private int playWeekTicked; // the weekday bits ticked in the open week dialog
 	private EditActivity activity;
 	
 	private Program program;
@@ -183,8 +184,8 @@ public class ProParaFragment extends Fragment
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					// Consumes only the Enter key so the single-line name cannot take a line
-					// break. Other editor actions are passed on.
-					return (android.view.KeyEvent.KEYCODE_ENTER == event.getKeyCode()); //ENTER Button disable
+					// break. Other editor actions, which come without a key event, are passed on.
+					return (event != null && android.view.KeyEvent.KEYCODE_ENTER == event.getKeyCode()); //ENTER Button disable
 				}
 			});
 			proNameInput.addTextChangedListener(new TextWatcher() {
@@ -488,6 +489,7 @@ public class ProParaFragment extends Fragment
 			else
 				checked[i] = true;
 		}
+		playWeekTicked = program.playWeek;
 		builder.setMultiChoiceItems(R.array.weekItem, checked, this);
 		
 		builder.setTitle(getResources().getString(R.string.playWeek));
@@ -686,8 +688,10 @@ public class ProParaFragment extends Fragment
 				}
 			}
 		} else if (dialog == playWeekDialog) { // play weeks dialog
-			// Weekday bits were already changed as boxes were ticked, so Cancel does not undo
-			// them. Only bit 0 is cleared, on any button.
+			// The ticked weekdays are kept only on OK, so Cancel leaves them as they were. Bit 0
+			// is cleared on any button.
+			if (which == DialogInterface.BUTTON_POSITIVE)
+				program.playWeek = playWeekTicked;
 			program.playWeek &= 0xFFFFFFFE; //clear the lowest bit
 		} else if (dialog == startDpDialog) { // play start date dialog
 			if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -721,9 +725,9 @@ public class ProParaFragment extends Fragment
 		if (dialog == playWeekDialog) { // play weeks dialog
 			if (isChecked) {
 				// which is the 0-based row, so the day's bit is which+1.
-				program.playWeek |= (0x01 << (which + 1)); //add selected week day
+				playWeekTicked |= (0x01 << (which + 1)); //add selected week day
 			} else{
-				program.playWeek &= ~(0x01 << (which + 1)); //delete unselected week day
+				playWeekTicked &= ~(0x01 << (which + 1)); //delete unselected week day
 			}
 		}
 	}

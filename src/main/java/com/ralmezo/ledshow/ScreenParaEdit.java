@@ -232,7 +232,10 @@ public class ScreenParaEdit extends AppCompatActivity
                     boolean ret;
 
                     // Digits and the numpad dot return false so the default handling runs; any
-                    // other key is consumed.
+                    // other key is consumed. An editor action (Done, Next) has no key event and
+                    // also gets the default handling.
+                    if (event == null)
+                        return false;
                     switch (event.getKeyCode()) {
                         case KeyEvent.KEYCODE_0:
                         case KeyEvent.KEYCODE_1:

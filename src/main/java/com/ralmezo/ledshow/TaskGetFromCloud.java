@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobUser;
@@ -13,6 +14,7 @@ import com.ralmezo.bmob.BmobDataPack;
 import com.ralmezo.protocol.ProgressStatus;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Replaces the local programs and screen with the newest cloud data pack of the current user, then
@@ -25,6 +27,10 @@ public class TaskGetFromCloud extends AsyncTask<Object, ProgressStatus, Integer>
     private ProgressDialog pDialog;
     private UserFragment fragment;
     private Context context;
+    private final ProgressStatus pStatus = new ProgressStatus();
+    // Counted down by the cloud's last callback, so the task ends only once the cloud has answered.
+    private final CountDownLatch done = new CountDownLatch(1);
+    private boolean stored;
 
     public TaskGetFromCloud(LedApp app, UserFragment fragment){
         this.app = app;
@@ -47,8 +53,6 @@ public class TaskGetFromCloud extends AsyncTask<Object, ProgressStatus, Integer>
 
     @Override
     protected Integer doInBackground(Object... params) {
-        final ProgressStatus pStatus = new ProgressStatus();
-
         // The query is keyed by this user's name.
         BmobUser user = BmobUser.getCurrentUser(app);
         pStatus.status = app.getString(R.string.getDataFromCloud);
@@ -78,24 +82,27 @@ public class TaskGetFromCloud extends AsyncTask<Object, ProgressStatus, Integer>
                     app.screen = list.get(0).getSreenList().get(0);
                     app.dbHelper.tableScreenInit(app.db);
                     app.dbHelper.scrnInsert(app.db, app.screen);
+                    stored = true;
                 }
+                done.countDown();
             }
 
             @Override
             public void onError(int i, String s) {
                 pStatus.status = s + " (error:" + Integer.toString(i) + ")";
                 publishProgress(pStatus);
+                done.countDown();
             }
         });
 
         //等待数据存入数据库
         try {
-            Thread.sleep(3000);
+            done.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
 
-        // The result is unused. onPostExecute always runs the same way.
+        // The result is unused.
         return null;
     }
 
@@ -108,11 +115,15 @@ public class TaskGetFromCloud extends AsyncTask<Object, ProgressStatus, Integer>
     @Override
     protected void onPostExecute(Integer integer) {
         super.onPostExecute(integer);
-        // The fetch time is recorded and the view refreshed whether the fetch found data, found
-        // none or failed.
+        // The fetch time is recorded only when cloud data was stored; otherwise the status (an
+        // empty cloud or an error) is shown. The view is refreshed either way.
         SharedPreferences sp = app.getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("cloudGetAt", LedApp.getCurrentTimeString());
+        if (stored) {
+            editor.putString("cloudGetAt", LedApp.getCurrentTimeString());
+        } else {
+            Toast.makeText(context, pStatus.status, Toast.LENGTH_LONG).show();
+        }
         editor.commit();
         fragment.itemsUpdate();
         pDialog.dismiss();

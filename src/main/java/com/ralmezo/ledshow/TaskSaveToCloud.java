@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.bmob.v3.BmobACL;
 import cn.bmob.v3.BmobQuery;
@@ -18,6 +19,7 @@ import com.ralmezo.protocol.ProgressStatus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Uploads all programs and the current screen as one data pack owned by the current user. It then
@@ -30,6 +32,10 @@ public class TaskSaveToCloud extends AsyncTask<Object, ProgressStatus, Integer> 
     private ProgressDialog pDialog;
     private UserFragment fragment;
     private Context context;
+    private final ProgressStatus pStatus = new ProgressStatus();
+    // Counted down by the cloud's last callback, so the task ends only once the cloud has answered.
+    private final CountDownLatch done = new CountDownLatch(1);
+    private boolean saved;
 
     public TaskSaveToCloud(LedApp app, UserFragment fragment){
         this.app = app;
@@ -53,8 +59,6 @@ public class TaskSaveToCloud extends AsyncTask<Object, ProgressStatus, Integer> 
 
     @Override
     protected Integer doInBackground(Object... params) {
-        final ProgressStatus pStatus = new ProgressStatus();
-
         final BmobUser user = BmobUser.getCurrentUser(app);
         pStatus.status = app.getString(R.string.saveDataToCloud);
         publishProgress(pStatus);
@@ -80,6 +84,7 @@ public class TaskSaveToCloud extends AsyncTask<Object, ProgressStatus, Integer> 
         dataPack.save(app, new SaveListener() {
             @Override
             public void onSuccess() {
+                saved = true;
                 BmobQuery<BmobDataPack> query = new BmobQuery<>();
                 query.addWhereEqualTo("userName", user.getUsername().toString());
                 // Oldest first, so index 0 is the one removed.
@@ -93,7 +98,7 @@ public class TaskSaveToCloud extends AsyncTask<Object, ProgressStatus, Integer> 
                             list.get(0).delete(app, new DeleteListener() {
                                 @Override
                                 public void onSuccess() {
-
+                                    done.countDown();
                                 }
 
                                 @Override
@@ -101,8 +106,11 @@ public class TaskSaveToCloud extends AsyncTask<Object, ProgressStatus, Integer> 
                                     Log.d(TAG, "删除节目失败");
                                     // The status is set here but not published.
                                     pStatus.status = s + " (error:" + Integer.toString(i) + ")";
+                                    done.countDown();
                                 }
                             });
+                        } else {
+                            done.countDown();
                         }
                     }
 
@@ -111,6 +119,7 @@ public class TaskSaveToCloud extends AsyncTask<Object, ProgressStatus, Integer> 
                         Log.d(TAG, "节目保存失败");
                         pStatus.status = s + " (error:" + Integer.toString(i) + ")";
                         publishProgress(pStatus);
+                        done.countDown();
                     }
                 });
             }
@@ -119,17 +128,18 @@ public class TaskSaveToCloud extends AsyncTask<Object, ProgressStatus, Integer> 
             public void onFailure(int i, String s) {
                 pStatus.status = s + " (error:" + Integer.toString(i) + ")";
                 publishProgress(pStatus);
+                done.countDown();
             }
         });
 
         //等待数据保存到云端
         try {
-            Thread.sleep(3000);
+            done.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
 
-        // The result is unused. onPostExecute always runs the same way.
+        // The result is unused.
         return null;
     }
 
@@ -142,10 +152,15 @@ public class TaskSaveToCloud extends AsyncTask<Object, ProgressStatus, Integer> 
     @Override
     protected void onPostExecute(Integer integer) {
         super.onPostExecute(integer);
-        // The upload time is recorded and the view refreshed whether the save succeeded or failed.
+        // The upload time is recorded only when the pack was saved; otherwise the error is shown.
+        // The view is refreshed either way.
         SharedPreferences sp = app.getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("cloudPutAt", LedApp.getCurrentTimeString());
+        if (saved) {
+            editor.putString("cloudPutAt", LedApp.getCurrentTimeString());
+        } else {
+            Toast.makeText(context, pStatus.status, Toast.LENGTH_LONG).show();
+        }
         editor.commit();
         fragment.itemsUpdate();
         pDialog.dismiss();

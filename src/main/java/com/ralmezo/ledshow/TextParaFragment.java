@@ -1,5 +1,6 @@
 package com.ralmezo.ledshow;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
@@ -140,9 +141,11 @@ public class TextParaFragment extends Fragment implements DialogInterface.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQ_TXT_INPUT:
-                // The program text is replaced only by the extra "txt_test". The whole list is
-                // then rebuilt, because the text row holds a copy of the string taken when the row
-                // was made.
+                // The program text is replaced only by the extra "txt_test" of an OK result. The
+                // whole list is then rebuilt, because the text row holds a copy of the string taken
+                // when the row was made.
+                if (resultCode != Activity.RESULT_OK)
+                    break;
                 program.txt = data.getStringExtra("txt_test");
                 dataInit(list);
                 adapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.ralmezo.ledshow;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -11,6 +12,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -49,6 +51,8 @@ public class EditActivityTest {
         assertEquals("Shop", edit.program.name);
         tapRow(0);
         name("Bakery");
+        // the keyboard's Done comes without a key event
+        ((EditText) dialog().findViewById(R.id.edit)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         ok();
         assertEquals("Bakery", edit.getTitle().toString());
 
@@ -74,6 +78,10 @@ public class EditActivityTest {
         tapRow(10);
         choose(0); // Monday off
         ok();
+        tapRow(10);
+        choose(1); // Tuesday off, then Cancel
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
 
         up();
         Program p = stored();
@@ -141,6 +149,11 @@ public class EditActivityTest {
         open(program(Program.LAYOUT_TXT));
         area(R.id.area_text);
         ShadowActivity.IntentForResult started = editText();
+        // closed by the system: no result intent
+        shadowOf(edit).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals("HI", edit.program.txt);
+        started = editText();
         TxtActivity txt = Robolectric.buildActivity(TxtActivity.class, started.intent).setup().get();
         text(txt).setText("SALE");
         shadowOf(txt).clickMenuItem(android.R.id.home);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -56,6 +57,8 @@ public class MainActivityTest {
         assertEquals(EditActivity.class.getName(), second.getComponent().getClassName());
         assertEquals(app.pList.get(0).id, first.getIntExtra("id", -1));
         assertEquals(app.pList.get(1).id, second.getIntExtra("id", -1));
+        int id = app.dbHelper.proInsert(app.db, app.pList.get(0)); // a copy with the same seq
+        assertEquals(app.pList.get(1).id + 1, id);
 
         EditActivity editor = Robolectric.buildActivity(EditActivity.class, second).setup().get();
         assertEquals(app.pList.get(1).id, editor.program.id);
@@ -94,6 +97,12 @@ public class MainActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         ScreenParaEdit edit = Robolectric.buildActivity(ScreenParaEdit.class, intent).setup().get();
         ListView paras = (ListView) edit.findViewById(R.id.screen_para_list);
+
+        shadowOf(paras).performItemClick(0);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // the keyboard's Done comes without a key event
+        ((EditText) dialog.findViewById(R.id.edit)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         shadowOf(paras).performItemClick(1);
         dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -22,6 +22,7 @@ import com.ralmezo.bmob.BmobDataPack;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.bmob.v3.Bmob;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.listener.FindListener;
 
@@ -122,6 +123,11 @@ public class UserTabTest {
     public void fourSavesKeepTheNewestThreePacks() throws Exception {
         logIn();
         addProgram("P0");
+        Bmob.initialize(app, null); // the cloud can't be reached
+        new TaskSaveToCloud(app, (UserFragment) main.getFragmentManager().findFragmentByTag("user")).execute();
+        waitForTask();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("(error:9002)"));
+        assertTrue(rowValue(1).startsWith("2000"));
         app.screen.width = 128;
         for (int i = 0; i < 4; i++) {
             app.pList.get(0).name = "P" + i;
@@ -146,6 +152,8 @@ public class UserTabTest {
         logIn();
         addProgram("old");
         getFromCloud();
+        assertEquals(app.getString(R.string.cloudIsEmpty), ShadowToast.getTextOfLatestToast());
+        assertTrue(rowValue(2).startsWith("2000"));
         assertEquals("old", app.pList.get(0).name);
 
         tapRow(1);
@@ -284,7 +292,8 @@ public class UserTabTest {
         idle();
     }
 
-    // the cloud tasks wait 3 s in the background; their progress dialog closes in onPostExecute
+    // the cloud tasks wait in the background for the cloud's answer; their progress dialog closes in
+    // onPostExecute
     private static void waitForTask() throws InterruptedException {
         Dialog progress = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 150 && progress.isShowing(); i++) {
