@@ -49,9 +49,11 @@ public class BmpArea extends Area {
 		MULTI_PAGE,SINGLE_PAGE
 	};
 	
-	public BmpArea(short x, short y, short w, short h, int srceenColor, Paint paint, Program progObj) {
+	public BmpArea(short x, short y, short w, short h, int srceenColor, Paint paint, Program progObj, Context context) {
 		super(Area.AREA_TYPE_BMP, srceenColor, x, y, w, h);
 
+		this.context = context;
+		this.screenColor = srceenColor;
 		this.txt         = progObj.txt;
 		this.dispMode    = (byte) progObj.txtDispStyle;
 		this.dispSpeed   = (byte) progObj.txtDispSpeed;
@@ -60,8 +62,8 @@ public class BmpArea extends Area {
 		pageList = new ArrayList<Page>();
 		
 		
-		// This Paint is local and discarded; the paint field stays null on this path.
-		Paint render = new Paint();
+		// The caller's paint, already set up for font, size and colour, draws the text.
+		this.paint = paint;
 	}
 	
 	public BmpArea(short x, short y, short w, short h, int color, Context context) {
@@ -82,22 +84,20 @@ public class BmpArea extends Area {
 			paint.setTextSize(fontSize);
 			Paint.FontMetricsInt fm = paint.getFontMetricsInt();
 			fontHeight = Math.abs(fm.top)+Math.abs(fm.bottom);
-			// Returns the first size whose top-to-bottom height exceeds height, so the result is
-			// one larger than the last size that fits; it is 129 if none exceeds it.
+			// Stops at the first size whose top-to-bottom height exceeds height; the size before
+			// it is the largest that fits, 128 if none exceeds it.
 			if(fontHeight>height){
 				break;
 			}
 		}
 
-		return fontSize;
+		return fontSize-1;
 	}
 
 	private void saveBitmapToFile(Bitmap bmp, String strFileName) {
-		try {
-			FileOutputStream fos = new FileOutputStream(strFileName);
+		try (FileOutputStream fos = new FileOutputStream(strFileName)) {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -119,9 +119,9 @@ public class BmpArea extends Area {
 
 			int totalWidth = rect.width();
 			// Width is rounded up to whole pages of w pixels. E.g. 250 px of text with w=64 gives
-			// 4 pages and a 256 px canvas.
+			// 4 pages and a 256 px canvas; empty text still gives one blank page.
 			pageNum = totalWidth / w;
-			if (totalWidth % w > 0) {
+			if (totalWidth % w > 0 || pageNum == 0) {
 				pageNum++;
 			}
 			totalWidth = pageNum * w;
@@ -269,9 +269,9 @@ public class BmpArea extends Area {
 	
 	@Override
 	public void build() {
-		// The buffer is rebuilt from scratch, but pageList is not cleared, so calling build twice
-		// appends the earlier pages again.
+		// The buffer and the page list are rebuilt from scratch, so build can be called again.
 		array.clear();
+		pageList.clear();
 		
 		//Area type
 		array.add((byte)Area.AREA_TYPE_BMP);

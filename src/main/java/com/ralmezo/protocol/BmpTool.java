@@ -25,7 +25,7 @@ public class BmpTool {
 	public byte[] toBytes(Bitmap bmp){
 		
 		//字节宽度
-		int w = bmp.getWidth() + this.x;
+		int w = bmp.getWidth() + this.x % 8;
 		// Row width in bytes includes the leading bit offset. E.g. width 20 with x=5 gives 25
 		// bits, so 4 bytes.
 		wP8 = w/8;
@@ -111,8 +111,8 @@ public class BmpTool {
 				int r = Color.red(pixels[i]);
 				int g = Color.green(pixels[i]);
 				
-				r = r < CONVERT_THRESHHOLD? 0: 255;
-				g = g < CONVERT_THRESHHOLD? 0: 255;
+				r = r <= CONVERT_THRESHHOLD? 0: 255;
+				g = g <= CONVERT_THRESHHOLD? 0: 255;
 				pixels[i] = Color.argb(255, r, g, 0);
 			}
 			

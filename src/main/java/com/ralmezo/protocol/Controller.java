@@ -2,6 +2,7 @@ package com.ralmezo.protocol;
 
 import com.ralmezo.ledshow.Program;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -84,8 +85,9 @@ public class Controller {
 		out.write(req);
 		
 		// r_len is the count of bytes this read delivered. Only that many bytes are copied for
-		// parsing.
+		// parsing; -1, a connection closed without a reply, is thrown as an EOFException.
 		int r_len = in.read(rec_buffer);
+		if(r_len < 0) throw new EOFException("The controller closed the connection without a reply.");
 		
 		byte [] resp_trimed = new byte[r_len];
 		System.arraycopy(rec_buffer, 0, resp_trimed, 0, r_len);

@@ -314,6 +314,7 @@ public class ProgramBuilder {
             try {
                 InputStream is = am.open(fName);
                 Bitmap bmpFrame = BitmapFactory.decodeStream(is);
+                is.close();
 
                 // top cross
                 Matrix mtx = new Matrix();

@@ -223,7 +223,7 @@ public class TimeArea extends Area {
 	
 	/**
 	 * Counts the set bits among the low three bits of clockUnit: bit 0 is date, bit 1 is week, bit
-	 * 2 is time. For example, 0x05 gives 2.
+	 * 2 is time. For example, 0x05 gives 2; none set gives 1.
 	 */
 	private int getBlockNum() {
 		int blocks = 0;
@@ -234,7 +234,7 @@ public class TimeArea extends Area {
 			}
 			cUnit = cUnit >> 1;
 		}
-		if (blocks < 0) blocks = 1;
+		if (blocks < 1) blocks = 1;
 		return blocks;
 	}
 	
@@ -579,7 +579,7 @@ public class TimeArea extends Area {
     		// bits of each length.
     		int handBase = Math.min(w / 2, h / 2);
     		array.add((byte)2);
-    		array.add((byte)(handBase * 0.6));
+    		array.add((byte)(handBase * 0.7));
     		array.add(OnColor.getAreaColor(hourHandColor));
     		array.add((byte)2);
     		array.add((byte)(handBase * 0.8));

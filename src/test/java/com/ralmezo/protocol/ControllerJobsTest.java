@@ -224,7 +224,13 @@ public class ControllerJobsTest {
                 ShadowToast.getTextOfLatestToast());
     }
 
-    /** A controller that answers every request with the given error code and no data. */
+    @Test
+    public void connectionClosedWithoutReplyIsAnError() throws Exception {
+        screen.port = fakeController(-1, false);
+        assertEquals(ConStatus.Status.OTHER_ERROR, run(new TaskTurnOnOff(activity, screen), true).status);
+    }
+
+    /** A controller that answers every request with the given error code and no data; -1: none. */
     private int fakeController(int error, boolean wrongCrc) throws Exception {
         ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         Thread t = new Thread(() -> {
@@ -233,6 +239,7 @@ public class ControllerJobsTest {
                 byte[] head = new byte[6];
                 in.readFully(head);
                 in.readFully(new byte[(head[4] & 0xff) + 2]);
+                if (error < 0) return;
                 byte[] reply = {head[0], head[1], head[2], head[3], (byte) error, 0, 0, 0, 0};
                 short crc = (short) (ProCrc.CRC16(reply, 0, 7) + (wrongCrc ? 1 : 0));
                 reply[7] = (byte) crc;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Paint;
 
 import com.ralmezo.ledshow.Program;
 import com.ralmezo.ledshow.Screen;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -166,5 +168,44 @@ public class ProgramBuilderTest {
         int fw = (xs[4] - xs[3]) / 3;
         assertTrue(lit(digital, xs[7], xs[3] - 4, Color.GREEN));
         assertTrue(lit(digital, xs[3], xs[3] + 2 * fw, Color.GREEN));
+    }
+
+    @Test
+    public void textAreaFromAProgramBuildsAgainAlikeAndFits() {
+        Paint paint = new Paint();
+        paint.setColor(Color.RED);
+        BmpArea a = new BmpArea((short) 0, (short) 0, (short) 64, (short) 16, 1, paint, new Program(), context);
+        assertTrue(lit(a.getPreview(), 0, 64, Color.RED));
+        a.build();
+        byte[] once = a.array.getBytes();
+        // Two colours: each page's length covers both bytes of every byte column.
+        assertEquals(once.length, 12 + u16(once, 10) * (4 + s32(once, 12)));
+        a.build();
+        assertArrayEquals(once, a.array.getBytes());
+        a.setTxt("");
+        a.build();
+        assertEquals(1, u16(a.array.getBytes(), 10));
+
+        int size = a.getMaxFontSize(16, paint);
+        paint.setTextSize(size);
+        Paint.FontMetricsInt fm = paint.getFontMetricsInt();
+        assertTrue(size > 1 && Math.abs(fm.top) + Math.abs(fm.bottom) <= 16);
+
+        // An offset of 8 or more starts the row at the same bit as its remainder.
+        Bitmap b = Bitmap.createBitmap(10, 2, Bitmap.Config.RGB_565);
+        b.setPixel(9, 1, Color.WHITE);
+        assertArrayEquals(new BmpTool(0, 3).toBytes(b), new BmpTool(0, 11).toBytes(b));
+    }
+
+    @Test
+    public void digitalClockWithNoUnitsBuildsAndPreviews() {
+        Program p = new Program();
+        p.layout = Program.LAYOUT_CLOCK;
+        p.clockType = Program.CLOCK_DIGITAL;
+        p.clockUnit = 0;
+        p.clockMultiline = 1;
+        byte[] d = areas(p, new Screen()).get(0);
+        assertEquals(0, d[d.length - 1]);
+        new ProgramBuilder(p, new Screen(), context).getPreview();
     }
 }
