@@ -40,11 +40,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        preview = (ImageView) findViewById(R.id.preview);
-        areaToolbar = (LinearLayout) findViewById(R.id.area_toolbar);
-        btnProgram = (Button) findViewById(R.id.area_program);
-        btnText = (Button) findViewById(R.id.area_text);
-        btnClock = (Button) findViewById(R.id.area_clock);
+        preview = findViewById(R.id.preview);
+        areaToolbar = findViewById(R.id.area_toolbar);
+        btnProgram = findViewById(R.id.area_program);
+        btnText = findViewById(R.id.area_text);
+        btnClock = findViewById(R.id.area_clock);
         btnProgram.setOnClickListener(this);
         btnText.setOnClickListener(this);
         btnClock.setOnClickListener(this);

@@ -24,8 +24,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        inputEmail = (EditText)findViewById(R.id.loginName);
-        inputPwd = (EditText)findViewById(R.id.loginPwd);
+        inputEmail = findViewById(R.id.loginName);
+        inputPwd = findViewById(R.id.loginPwd);
         findViewById(R.id.login).setOnClickListener(this);
         findViewById(R.id.toRegister).setOnClickListener(this);
     }

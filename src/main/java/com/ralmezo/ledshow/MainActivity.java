@@ -28,8 +28,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        tabs = new Button[]{(Button) findViewById(R.id.tab_programs),
-                (Button) findViewById(R.id.tab_tools), (Button) findViewById(R.id.tab_user)};
+        tabs = new Button[]{findViewById(R.id.tab_programs),
+                findViewById(R.id.tab_tools), findViewById(R.id.tab_user)};
         for (Button tab : tabs) {
             tab.setOnClickListener(this);
         }

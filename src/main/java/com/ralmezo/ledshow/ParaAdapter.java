@@ -30,8 +30,8 @@ public class ParaAdapter extends ArrayAdapter<ParaItem> {
 		if (convertView == null) {
 			vh = new ViewHolder();
 			view = LayoutInflater.from(getContext()).inflate(resource, null);
-			vh.key = (TextView) view.findViewById(R.id.key);
-			vh.value = (TextView) view.findViewById(R.id.value);
+			vh.key = view.findViewById(R.id.key);
+			vh.value = view.findViewById(R.id.value);
 			view.setTag(vh);
 		} else {
 			view = convertView;

@@ -99,7 +99,7 @@ public class ProParaFragment extends Fragment
 		// built.
 		proNameInput = new EditText(getActivity());
 		
-		ListView listView = (ListView)view.findViewById(R.id.para_list);
+		ListView listView = view.findViewById(R.id.para_list);
 		list = new ArrayList<ParaItem>();
 		// dataInit reads program, so program must be set before this call.
 		dataInit(list);
@@ -177,7 +177,7 @@ public class ProParaFragment extends Fragment
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
 			View view = inflater.inflate(R.layout.dialog_text_input, null);
 			
-			proNameInput = (EditText) view.findViewById(R.id.edit);
+			proNameInput = view.findViewById(R.id.edit);
 			proNameInput.setMaxLines(1); //set single line
 			proNameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(32) }); //Max 32 chars
 			proNameInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -212,7 +212,7 @@ public class ProParaFragment extends Fragment
 				}	
 			});
 			
-			TextView hint = (TextView) view.findViewById(R.id.hint);
+			TextView hint = view.findViewById(R.id.hint);
 			hint.setText(R.string.programNameHint);
 	
 			builder.setView(view);
@@ -317,14 +317,14 @@ public class ProParaFragment extends Fragment
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		View view = inflater.inflate(R.layout.dialog_play_mode, null);
 		
-		editPlayDuration = (EditText) view.findViewById(R.id.play_duration);
+		editPlayDuration = view.findViewById(R.id.play_duration);
 		// Three characters cap the typed duration at 999.
 		editPlayDuration.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) }); //Max 3 chars
 		editPlayDuration.setText(Integer.toString(program.playDuration));
 		editPlayDuration.setSelection(Integer.toString(program.playDuration).length());
 		
-		rbtnPlaySeq = (RadioButton)view.findViewById(R.id.radio_play_sequencial);
-		rbtnPlayDur = (RadioButton)view.findViewById(R.id.radio_play_duration);
+		rbtnPlaySeq = view.findViewById(R.id.radio_play_sequencial);
+		rbtnPlayDur = view.findViewById(R.id.radio_play_duration);
 		if (program.playMode == Program.PLAY_MODE_SEQUENCIAL) {
 			rbtnPlaySeq.setChecked(true);
 			rbtnPlayDur.setChecked(false);
@@ -461,7 +461,7 @@ public class ProParaFragment extends Fragment
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		View view = inflater.inflate(R.layout.dialog_play_date, null);
 		
-		editDateEnd = (EditText)view.findViewById(R.id.play_date_end); 
+		editDateEnd = view.findViewById(R.id.play_date_end); 
 
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

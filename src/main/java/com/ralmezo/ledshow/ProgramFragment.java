@@ -46,7 +46,7 @@ public class ProgramFragment extends Fragment implements AdapterView.OnItemClick
         app = (LedApp) getActivity().getApplication();
 
         View view = inflater.inflate(R.layout.fragment_program, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.program_list);
+        ListView listView = view.findViewById(R.id.program_list);
         adapter = new ProgramAdapter(getActivity(), R.layout.program_list_item, app.pList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -167,8 +167,8 @@ public class ProgramFragment extends Fragment implements AdapterView.OnItemClick
             if (convertView == null) {
                 vh = new ViewHolder();
                 view = LayoutInflater.from(getContext()).inflate(resource, null);
-                vh.name = (TextView) view.findViewById(R.id.program_name);
-                vh.check = (CheckBox) view.findViewById(R.id.program_check);
+                vh.name = view.findViewById(R.id.program_name);
+                vh.check = view.findViewById(R.id.program_check);
                 view.setTag(vh);
             } else {
                 view = convertView;

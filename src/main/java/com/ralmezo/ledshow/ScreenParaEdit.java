@@ -84,7 +84,7 @@ public class ScreenParaEdit extends AppCompatActivity
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        listView = (ListView) this.findViewById(R.id.screen_para_list);
+        listView = this.findViewById(R.id.screen_para_list);
         list = new ArrayList<ParaItem>();
         dataInit(list);
         adapter = new ParaAdapter(ScreenParaEdit.this, R.layout.para_list_item, list);
@@ -217,9 +217,9 @@ public class ScreenParaEdit extends AppCompatActivity
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_text_input, null);
             // The field comes from the inflated layout, replacing the one created in onCreate, so
             // the watcher and onClick read the same view.
-            txtInput = (EditText)view.findViewById(R.id.edit);
+            txtInput = view.findViewById(R.id.edit);
 
-            TextView txtHint = (TextView)view.findViewById(R.id.hint);
+            TextView txtHint = view.findViewById(R.id.hint);
             txtHint.setText(R.string.ipHint);
             dels.setView(view);
             dels.setPositiveButton(R.string.ok, this);
@@ -314,8 +314,8 @@ public class ScreenParaEdit extends AppCompatActivity
             AlertDialog.Builder dels = new AlertDialog.Builder(this);
             dels.setTitle(R.string.screenWidth);
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_text_input, null);
-            txtInputWidth = (EditText)view.findViewById(R.id.edit);
-            TextView txtHint = (TextView)view.findViewById(R.id.hint);
+            txtInputWidth = view.findViewById(R.id.edit);
+            TextView txtHint = view.findViewById(R.id.hint);
             txtHint.setText(R.string.screenWidthHint);
             // Four digits at most, so parseInt in the watcher and in onClick never sees more than
             // 9999.
@@ -380,8 +380,8 @@ public class ScreenParaEdit extends AppCompatActivity
             AlertDialog.Builder dels = new AlertDialog.Builder(this);
             dels.setTitle(R.string.screenHeight);
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_text_input, null);
-            txtInputHeight = (EditText)view.findViewById(R.id.edit);
-            TextView txtHint = (TextView)view.findViewById(R.id.hint);
+            txtInputHeight = view.findViewById(R.id.edit);
+            TextView txtHint = view.findViewById(R.id.hint);
             txtHint.setText(R.string.screenHeightHint);
             dels.setView(view);
             dels.setPositiveButton(R.string.ok, this);

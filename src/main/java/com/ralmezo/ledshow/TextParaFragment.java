@@ -82,7 +82,7 @@ public class TextParaFragment extends Fragment implements DialogInterface.OnClic
 
         createDialogs();
 
-        ListView listView = (ListView)view.findViewById(R.id.para_list);
+        ListView listView = view.findViewById(R.id.para_list);
         list = new ArrayList<>();
         dataInit(list);
 
@@ -256,7 +256,7 @@ public class TextParaFragment extends Fragment implements DialogInterface.OnClic
 
             dialogBuilder.setTitle(R.string.txtHoldTime);
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_text_input, null);
-            txtInputHoldTime = (EditText)v.findViewById(R.id.edit);
+            txtInputHoldTime = v.findViewById(R.id.edit);
             // Number-only input of at most 3 characters keeps the hold time between 0 and 999, so
             // parseInt on OK stays in range.
             txtInputHoldTime.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -284,7 +284,7 @@ public class TextParaFragment extends Fragment implements DialogInterface.OnClic
 
                 }
             });
-            TextView tv = (TextView)v.findViewById(R.id.hint);
+            TextView tv = v.findViewById(R.id.hint);
             tv.setText(R.string.txtHoldTimeInputHint);
 
             dialogBuilder.setView(v);

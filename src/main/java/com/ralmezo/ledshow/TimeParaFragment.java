@@ -82,7 +82,7 @@ public class TimeParaFragment extends Fragment implements AdapterView.OnItemClic
 
 		View view = inflater.inflate(R.layout.fragment_para, container, false);
 
-		ListView listView = (ListView) view.findViewById(R.id.para_list);
+		ListView listView = view.findViewById(R.id.para_list);
 
 		list = new ArrayList<ParaItem>();
 
@@ -92,7 +92,7 @@ public class TimeParaFragment extends Fragment implements AdapterView.OnItemClic
 
 		listView.setAdapter(adapter);
 
-		listView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+		listView.setOnItemClickListener(this);
 
 		return view;
 	}

@@ -33,9 +33,9 @@ public class ToolsAdapter extends ArrayAdapter<ParaItem> {
 		if (convertView == null) {
 			vh = new ViewHolder();
 			view = LayoutInflater.from(getContext()).inflate(resource, null);
-			vh.img = (ImageView) view.findViewById(R.id.img);
-			vh.key = (TextView) view.findViewById(R.id.key);
-			vh.value = (TextView) view.findViewById(R.id.value);
+			vh.img = view.findViewById(R.id.img);
+			vh.key = view.findViewById(R.id.key);
+			vh.value = view.findViewById(R.id.value);
 			view.setTag(vh);
 		} else {
 			view = convertView;

@@ -62,7 +62,7 @@ public class ToolsFragment extends Fragment implements DialogInterface.OnClickLi
 
         //加载ListView项的内容
         View view = inflater.inflate(R.layout.fragment_setting,container,false);
-        ListView listView = (ListView)view.findViewById(R.id.setting);
+        ListView listView = view.findViewById(R.id.setting);
         list = new ArrayList<>();
         dataInit(list); //初始化settings List
         adapter = new ToolsAdapter(getActivity(),R.layout.setting_list_item,list);
@@ -105,7 +105,7 @@ public class ToolsFragment extends Fragment implements DialogInterface.OnClickLi
         // 设置密码输入框
         if (pwdDialog == null){
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_text_input,null);
-            pwdEdit = (EditText)view.findViewById(R.id.edit);
+            pwdEdit = view.findViewById(R.id.edit);
             pwdEdit.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_VARIATION_PASSWORD);
             pwdEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
             pwdEdit.addTextChangedListener(new TextWatcher() {
@@ -130,7 +130,7 @@ public class ToolsFragment extends Fragment implements DialogInterface.OnClickLi
                 }
             });
 
-            TextView hint = (TextView)view.findViewById(R.id.hint);
+            TextView hint = view.findViewById(R.id.hint);
             hint.setText(R.string.adminPassword);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -197,8 +197,8 @@ public class ToolsFragment extends Fragment implements DialogInterface.OnClickLi
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_brt_set,null);
-            tViewBrtVal = (TextView)view.findViewById(R.id.brt_val);
-            brtSeekBar =(SeekBar)view.findViewById(R.id.brt_seek_bar);
+            tViewBrtVal = view.findViewById(R.id.brt_val);
+            brtSeekBar = view.findViewById(R.id.brt_seek_bar);
             brtSeekBar.setProgress(screen.brightness); //数组是从0开始，我们给用户显示的是从1开始
             brtSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override

@@ -25,7 +25,7 @@ public class TxtActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         txt = getIntent().getStringExtra("txt");
-        txtInput = (EditText) findViewById(R.id.txt_input);
+        txtInput = findViewById(R.id.txt_input);
         txtInput.setText(txt);
         txtInput.setSelection(txtInput.getText().length());
     }

@@ -66,13 +66,13 @@ public class UserFragment extends Fragment implements AdapterView.OnItemClickLis
         //加载选项列表ListView，并设置adapter
         View view = inflater.inflate(R.layout.fragment_user,container,false);
 
-        iLogin = (ImageView)view.findViewById(R.id.toLgoinImg);
+        iLogin = view.findViewById(R.id.toLgoinImg);
         iLogin.setOnClickListener(this);
 
-        tLogin = (TextView)view.findViewById(R.id.toLoginTxt);
+        tLogin = view.findViewById(R.id.toLoginTxt);
         tLogin.setOnClickListener(this);
 
-        ListView listView = (ListView)view.findViewById(R.id.user_setting_list);
+        ListView listView = view.findViewById(R.id.user_setting_list);
         list = new ArrayList<>();
         dataInit(list);
 

@@ -35,16 +35,16 @@ public class UserRegActivity extends AppCompatActivity implements View.OnClickLi
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // 用户注册按钮
-        final Button btnReg = (Button)findViewById(R.id.register);
+        final Button btnReg = findViewById(R.id.register);
         btnReg.setOnClickListener(this);
 
         // 用户信息编辑框
-        inputEmail = (EditText)findViewById(R.id.usrRegName);
-        inputPwd = (EditText)findViewById(R.id.usrRegPwd);
-        inputPwdAg = (EditText)findViewById(R.id.usrRegPwdConfirm);
+        inputEmail = findViewById(R.id.usrRegName);
+        inputPwd = findViewById(R.id.usrRegPwd);
+        inputPwdAg = findViewById(R.id.usrRegPwdConfirm);
 
         // 同意协议复选框，复选框选中，注册按钮方可执行
-        final  CheckBox cbAgree = (CheckBox)findViewById(R.id.agreeWithOnbon);
+        final  CheckBox cbAgree = findViewById(R.id.agreeWithOnbon);
         cbAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -53,7 +53,7 @@ public class UserRegActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         // 设置打电话请求服务
-        TextView askForHelp = (TextView)findViewById(R.id.askForHelp);
+        TextView askForHelp = findViewById(R.id.askForHelp);
         askForHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
