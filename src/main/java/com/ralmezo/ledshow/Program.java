@@ -125,7 +125,7 @@ public class Program {
 		txtHorAlign = TXT_H_ALIGN_CENTER; //horizontal alignment is center
 		txtVerAlign = TXT_V_ALIGN_CENTER; //vertical alignment is center
 		
-		clockType = 0; //analog clock
+		clockType = CLOCK_ANALOG; //analog clock
 		clockUnit = 4; //clock unit
 		clockMultiline = 1; //show date and time in multi-line
 		clockDate = 0; //date type
@@ -140,8 +140,8 @@ public class Program {
 		minuteHandColor = 1; //minute hand color
 		secondHandColor = 1; //second hand color
 		
-		layout = 0; //set program layout 0 as default
-		playMode = 0; //sequencial play mode is default
+		layout = LAYOUT_TXT; //set program layout 0 as default
+		playMode = PLAY_MODE_SEQUENCIAL; //sequencial play mode is default
 		playTimes = 1; //set play times as 1 
 		playDuration = 5; //set play duration 5 as default
 		// The default date range runs from 2000/01/01 to 2050/01/01.

@@ -65,9 +65,8 @@ public class TaskSaveToCloud extends AsyncTask<Object, ProgressStatus, Integer> 
 
         BmobDataPack dataPack = new BmobDataPack();
         dataPack.setUserName(user.getUsername().toString());
-        DbHelper dbHelper = app.dbHelper;
-        // The pack stores this number alongside the data.
-        dataPack.setDbVer(39);
+        // The pack stores the database version alongside the data.
+        dataPack.setDbVer(DbHelper.DB_VERSION);
         dataPack.setProList(app.pList);
         // Packs hold a list of screens, but only the current one is saved.
         ArrayList<Screen> sList = new ArrayList<>();

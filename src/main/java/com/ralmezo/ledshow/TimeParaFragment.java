@@ -102,7 +102,7 @@ public class TimeParaFragment extends Fragment implements AdapterView.OnItemClic
 			long id) {
 		// This check has to agree with the one in dataInit, or a click would open the dialog for a
 		// different row.
-		if (program.clockType == 1) {
+		if (program.clockType == Program.CLOCK_DIGITAL) {
 
 			switch (position) {
 			case ITEM_CLOCK_TYPE:
@@ -425,7 +425,7 @@ public class TimeParaFragment extends Fragment implements AdapterView.OnItemClic
 				items[program.clockType]);
 		list.add(para);
 
-		if (program.clockType == 1) {
+		if (program.clockType == Program.CLOCK_DIGITAL) {
 			// Joins the set unit names with ", ". For example, mask 3 gives "entry0, entry1". An
 			// empty mask gives an empty value.
 			String units = "";

@@ -282,7 +282,7 @@ public class ToolsFragment extends Fragment implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialog, int which) {
 
         if (dialog == brtSetDialog){
-            if (which == -1){
+            if (which == DialogInterface.BUTTON_POSITIVE){
                 //更新数据库
                 screen.brightness = brtSeekBar.getProgress();
                 dbHelper.scrnUpdate(db,screen);
@@ -294,7 +294,7 @@ public class ToolsFragment extends Fragment implements DialogInterface.OnClickLi
                 task.execute(brtSeekBar.getProgress());
             }
         }else if (dialog == pwdDialog){
-            if(which == -1) {
+            if(which == DialogInterface.BUTTON_POSITIVE) {
                 int pwd = Integer.parseInt(pwdEdit.getText().toString());
                 if (pwd == 168) {
                     Intent intent = new Intent(getActivity(), ScreenParaEdit.class);

@@ -229,7 +229,7 @@ public class ProgramBuilder {
 
                 int preferedW; //  preferred clock display area width
                 // Analog clock type 0 wants a square, so its width is the smaller inner side.
-                if (program.clockType == 0)
+                if (program.clockType == Program.CLOCK_ANALOG)
                     preferedW = Math.min(w, h);
                 else
                     preferedW = timeArea.getPreferedWidth();
@@ -258,7 +258,7 @@ public class ProgramBuilder {
                 timeAreaInit(timeArea, program);
 
                 int preferedW; //  preferred clock display area width
-                if (program.clockType == 0)
+                if (program.clockType == Program.CLOCK_ANALOG)
                     preferedW = Math.min(w, h);
                 else
                     preferedW = timeArea.getPreferedWidth();

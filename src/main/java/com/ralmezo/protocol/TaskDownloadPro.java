@@ -29,7 +29,7 @@ public class TaskDownloadPro extends TaskBase<List<Program>> {
         pDialog = new ProgressDialog(c, 0);
         pDialog.setTitle(R.string.downloadProgressDialogTitle);
         pDialog.setMessage(c.getResources().getString(R.string.connectToController));
-        pDialog.setMax(100);
+        pDialog.setMax(PROGRESS_VALUE_MAX);
         pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         // The dialog cannot be dismissed by touch or back, so it stays up until the task itself
         // closes it.
@@ -192,7 +192,7 @@ public class TaskDownloadPro extends TaskBase<List<Program>> {
 
                     // Per-program percentage: block 2 of 3 gives 2*100/3 = 66, and the last block
                     // always gives 100.
-                    pStatus.progress = ((j+1) * 100) / fBlockCount;
+                    pStatus.progress = ((j+1) * PROGRESS_VALUE_MAX) / fBlockCount;
 
                     publishProgress(pStatus);
                 }

@@ -13,7 +13,7 @@ public class TaskSetScreenPara extends TaskBase<Void> {
         pDialog = new ProgressDialog(c, 0);
         pDialog.setTitle(R.string.setScreenPara);
         pDialog.setMessage(c.getResources().getString(R.string.connectToController));
-        pDialog.setMax(100);
+        pDialog.setMax(PROGRESS_VALUE_MAX);
         pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pDialog.setCancelable(false);
         pDialog.show();
@@ -66,7 +66,7 @@ public class TaskSetScreenPara extends TaskBase<Void> {
         if(conStatus.status != ConStatus.Status.OFS_WRITE_BLOCK_SUCC)
             return conStatus;
 
-        pStatus.progress = 100;
+        pStatus.progress = PROGRESS_VALUE_MAX;
         publishProgress(pStatus);
 
         conStatus.status = ConStatus.Status.OK;

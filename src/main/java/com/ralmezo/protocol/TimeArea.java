@@ -51,7 +51,7 @@ public class TimeArea extends Area {
 	private ArrayList<TimeUnit> units;
 
 	public TimeArea(Context context, int color, short x, short y, short w, short h) {
-		super(2, color, x, y, w, h);
+		super(Area.AREA_TYPE_TIME, color, x, y, w, h);
 		this.context = context;
 		paint = new Paint();
 		paint.setColor(Color.RED);
@@ -553,7 +553,7 @@ public class TimeArea extends Area {
     	array.clear();
     	// Header fields: the area type, then x, y, w and h as little-endian shorts, then three
     	// zero bytes.
-    	array.add((byte)2);
+    	array.add(Area.AREA_TYPE_TIME);
     	array.add(x, ByteArray.Endian.LITTLE);
     	array.add(y, ByteArray.Endian.LITTLE);
     	array.add(w, ByteArray.Endian.LITTLE);
