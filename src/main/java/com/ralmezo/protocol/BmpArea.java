@@ -137,7 +137,7 @@ public class BmpArea extends Area {
 			// from the left edge so it can be sliced.
 			if (pageNum == 1){
 				if(horAlign==1){//水平居中对齐
-					dx = (totalWidth - (int)rect.width())/2;
+					dx = (totalWidth - rect.width())/2;
 				}
 				else if(horAlign==2){//水平右对齐
 					dx = totalWidth - rect.width() - 1;
@@ -236,7 +236,7 @@ public class BmpArea extends Area {
 			if(horAlign==1){
 				// rect holds the bounds of the last measured prefix, which is the full text when
 				// singleFrame is true.
-				dx = (w - (int)rect.width())/2;
+				dx = (w - rect.width())/2;
 			}
 			//右对齐
 			else if(horAlign==2){
@@ -274,7 +274,7 @@ public class BmpArea extends Area {
 		pageList.clear();
 		
 		//Area type
-		array.add((byte)Area.AREA_TYPE_BMP);
+		array.add(Area.AREA_TYPE_BMP);
 		//x
 		array.add(x, ByteArray.Endian.LITTLE);
 		//y

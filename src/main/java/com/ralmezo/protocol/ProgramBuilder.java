@@ -82,7 +82,7 @@ public class ProgramBuilder {
      * offset.
      */
     public void build() {
-        array.add((byte) FILE_PROGRAM);
+        array.add(FILE_PROGRAM);
         array.add((byte) 'P');
         array.add((byte) '0');
         // Only the last two decimal digits of seq are written as ASCII, so seq 123 becomes "23".

@@ -21,12 +21,12 @@ public class ScreenBuilder {
     public void build() {
         // Header
         // File Type, Hard Coded
-        array.add((byte) FILE_TYPE);
+        array.add(FILE_TYPE);
         // Version, Hard Coded
         for(int i=0; i<8; i++)
             array.add((byte) '0');
         // Address
-        array.add((short) address, LITTLE);
+        array.add(address, LITTLE);
         // Control Block
         // Parameter block length, Hard Coded
         array.add((byte) 2);
