@@ -409,9 +409,6 @@ public class DbHelper extends SQLiteOpenHelper {
         pros.clear();
         if (cursor.moveToFirst()) {
             do {
-                pro = new Program();
-                // programInflate builds its own object, so the Program created just above is
-                // replaced.
                 pro = programInflate(cursor);
                 pro.id = cursor.getInt(cursor.getColumnIndex("id"));
                 pros.add(pro);

@@ -169,8 +169,6 @@ public class ProParaFragment extends Fragment
 		// The dialog is built once and reused, so the listeners below are attached only once.
 		if (proNameDialog == null) {
 			
-			AlertDialog.Builder temp_builder1 = new AlertDialog.Builder(getActivity());
-			
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle(R.string.programName);
 		
@@ -312,8 +310,6 @@ public class ProParaFragment extends Fragment
 		
 		// The play mode dialog is rebuilt on every open, so it always reflects the current program
 		// values.
-		AlertDialog.Builder temp_builder2 = new AlertDialog.Builder(getActivity());
-		
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		View view = inflater.inflate(R.layout.dialog_play_mode, null);
 		

@@ -176,8 +176,7 @@ public class BmpArea extends Area {
 		// The bit offset x%8 lets the bitmap rows start at the same bit position the area has
 		// within its screen bytes.
 		BmpTool tool = new BmpTool(this.color, this.x % 8);
-		byte[] fbuf = tool.toBytes(bitmap);
-		return fbuf;
+		return tool.toBytes(bitmap);
 	}
 
 	private void addPage(Page page){

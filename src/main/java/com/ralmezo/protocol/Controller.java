@@ -101,8 +101,7 @@ public class Controller {
 		
 		resp.parse(resp_trimed);
 		if(resp.error != 0){
-			RespParseException e = new RespParseException("Got error code from the controller.", resp.error);
-			throw e;
+			throw new RespParseException("Got error code from the controller.", resp.error);
 		}
 		
 		return resp;

@@ -14,7 +14,6 @@ public class TaskAdjustClock extends TaskBase<String> {
 
     @Override
     protected ConStatus doInBackground(String... params) {
-        ConStatus cStatus = controller.setTime();
-        return cStatus;
+        return controller.setTime();
     }
 }

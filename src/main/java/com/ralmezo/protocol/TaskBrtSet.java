@@ -14,7 +14,6 @@ public class TaskBrtSet extends TaskBase<Integer> {
 
     @Override
     protected ConStatus doInBackground(Integer... params) {
-        ConStatus cStatus = controller.setBrt(params[0]);
-        return cStatus;
+        return controller.setBrt(params[0]);
     }
 }

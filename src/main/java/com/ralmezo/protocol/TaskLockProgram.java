@@ -12,11 +12,7 @@ public class TaskLockProgram extends TaskBase<Program> {
 
     @Override
     protected ConStatus doInBackground(Program... params) {
-        ConStatus conStatus;
-
         // Always locks the first given program with flag true and value 0.
-        conStatus = controller.lockProgram(params[0], true, 0);
-
-        return conStatus;
+        return controller.lockProgram(params[0], true, 0);
     }
 }

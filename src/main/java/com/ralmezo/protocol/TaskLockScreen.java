@@ -11,11 +11,7 @@ public class TaskLockScreen extends TaskBase<Boolean> {
 
     @Override
     protected ConStatus doInBackground(Boolean... params) {
-        ConStatus conStatus;
-
         // The first parameter is passed as the lock state; an empty array throws.
-        conStatus = controller.lockScreen(params[0]);
-
-        return conStatus;
+        return controller.lockScreen(params[0]);
     }
 }

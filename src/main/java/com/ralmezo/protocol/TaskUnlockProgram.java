@@ -12,7 +12,7 @@ public class TaskUnlockProgram extends AsyncTask<Void, ProgressStatus, Boolean> 
 
     public TaskUnlockProgram(Context c, Screen mScreen){
         this.context = c;
-        // This task builds its own Controller with address -2 and the screen's ip and port, not
+        // This task builds its own Controller with device type -2 and the screen's ip and port, not
         // through TaskBase.
         controller = new Controller((short) -2, mScreen.ip, mScreen.port);
     }
@@ -20,10 +20,8 @@ public class TaskUnlockProgram extends AsyncTask<Void, ProgressStatus, Boolean> 
     @Override
     protected Boolean doInBackground(Void... params) {
         // The result is always true; the outcome of unlockProgram is not checked.
-        boolean result = true;
-
         controller.unlockProgram();
 
-        return result;
+        return true;
     }
 }
