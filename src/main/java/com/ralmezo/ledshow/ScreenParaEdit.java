@@ -212,8 +212,8 @@ public class ScreenParaEdit extends AppCompatActivity
      */
     private void ipSet() {
         if (ipDialog == null) {
-            AlertDialog.Builder dels = new AlertDialog.Builder(this);
-            dels.setTitle(R.string.ip);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.ip);
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_text_input, null);
             // The field comes from the inflated layout, replacing the one created in onCreate, so
             // the watcher and onClick read the same view.
@@ -221,10 +221,10 @@ public class ScreenParaEdit extends AppCompatActivity
 
             TextView txtHint = view.findViewById(R.id.hint);
             txtHint.setText(R.string.ipHint);
-            dels.setView(view);
-            dels.setPositiveButton(R.string.ok, this);
-            dels.setNegativeButton(R.string.cancel, this);
-            ipDialog = dels.create();
+            builder.setView(view);
+            builder.setPositiveButton(R.string.ok, this);
+            builder.setNegativeButton(R.string.cancel, this);
+            ipDialog = builder.create();
 
             txtInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
@@ -292,12 +292,12 @@ public class ScreenParaEdit extends AppCompatActivity
 
     private void portSet() {
         if (portDialog == null) {
-            AlertDialog.Builder dels = new AlertDialog.Builder(this);
-            dels.setTitle(R.string.port);
-            dels.setView(txtInputPort);
-            dels.setPositiveButton(R.string.ok, this);
-            dels.setNegativeButton(R.string.cancel, this);
-            portDialog = dels.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.port);
+            builder.setView(txtInputPort);
+            builder.setPositiveButton(R.string.ok, this);
+            builder.setNegativeButton(R.string.cancel, this);
+            portDialog = builder.create();
         }
 
         portDialog.show();
@@ -311,8 +311,8 @@ public class ScreenParaEdit extends AppCompatActivity
 
     private void widthSet() {
         if (widthDialog == null) {
-            AlertDialog.Builder dels = new AlertDialog.Builder(this);
-            dels.setTitle(R.string.screenWidth);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.screenWidth);
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_text_input, null);
             txtInputWidth = view.findViewById(R.id.edit);
             TextView txtHint = view.findViewById(R.id.hint);
@@ -320,9 +320,9 @@ public class ScreenParaEdit extends AppCompatActivity
             // Four digits at most, so parseInt in the watcher and in onClick never sees more than
             // 9999.
             txtInputWidth.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
-            dels.setView(view);
-            dels.setPositiveButton(R.string.ok, this);
-            dels.setNegativeButton(R.string.cancel, this);
+            builder.setView(view);
+            builder.setPositiveButton(R.string.ok, this);
+            builder.setNegativeButton(R.string.cancel, this);
 
             txtInputWidth.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -363,7 +363,7 @@ public class ScreenParaEdit extends AppCompatActivity
                 }
             });
 
-            widthDialog = dels.create();
+            widthDialog = builder.create();
         }
 
         widthDialog.show();
@@ -377,15 +377,15 @@ public class ScreenParaEdit extends AppCompatActivity
 
     private void heightSet() {
         if (heightDialog == null) {
-            AlertDialog.Builder dels = new AlertDialog.Builder(this);
-            dels.setTitle(R.string.screenHeight);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.screenHeight);
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_text_input, null);
             txtInputHeight = view.findViewById(R.id.edit);
             TextView txtHint = view.findViewById(R.id.hint);
             txtHint.setText(R.string.screenHeightHint);
-            dels.setView(view);
-            dels.setPositiveButton(R.string.ok, this);
-            dels.setNegativeButton(R.string.cancel, this);
+            builder.setView(view);
+            builder.setPositiveButton(R.string.ok, this);
+            builder.setNegativeButton(R.string.cancel, this);
 
             txtInputHeight.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -423,7 +423,7 @@ public class ScreenParaEdit extends AppCompatActivity
                 }
             });
 
-            heightDialog = dels.create();
+            heightDialog = builder.create();
         }
 
         heightDialog.show();
@@ -438,13 +438,13 @@ public class ScreenParaEdit extends AppCompatActivity
 
     private void colorSelect() {
         if(colorDialog == null) {
-            AlertDialog.Builder dels = new AlertDialog.Builder(this);
-            dels.setTitle(R.string.screenColor);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.screenColor);
 
             // The list opens with the stored index checked. Tapping an item calls onClick with
             // that item's index as which.
-            dels.setSingleChoiceItems(R.array.screenColorItems, screen.color, this);
-            colorDialog = dels.create();
+            builder.setSingleChoiceItems(R.array.screenColorItems, screen.color, this);
+            colorDialog = builder.create();
         }
 
         colorDialog.show();
@@ -452,10 +452,10 @@ public class ScreenParaEdit extends AppCompatActivity
 
     private void oeSel() {
         if (oeSelDialog == null) {
-            AlertDialog.Builder dels = new AlertDialog.Builder(this);
-            dels.setTitle(R.string.oePol);
-            dels.setSingleChoiceItems(R.array.oePolItems, screen.oe, this);
-            oeSelDialog = dels.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.oePol);
+            builder.setSingleChoiceItems(R.array.oePolItems, screen.oe, this);
+            oeSelDialog = builder.create();
         }
 
         oeSelDialog.show();
@@ -463,10 +463,10 @@ public class ScreenParaEdit extends AppCompatActivity
 
     private void dataSel() {
         if (dataSelDialog == null) {
-            AlertDialog.Builder dels = new AlertDialog.Builder(this);
-            dels.setTitle(R.string.dataPol);
-            dels.setSingleChoiceItems(R.array.dataPolItems, screen.data, this);
-            dataSelDialog = dels.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.dataPol);
+            builder.setSingleChoiceItems(R.array.dataPolItems, screen.data, this);
+            dataSelDialog = builder.create();
         }
 
         dataSelDialog.show();
@@ -474,10 +474,10 @@ public class ScreenParaEdit extends AppCompatActivity
 
     private void scanSel() {
         if (scanSelDialog == null) {
-            AlertDialog.Builder dels = new AlertDialog.Builder(this);
-            dels.setTitle(R.string.scanMode);
-            dels.setSingleChoiceItems(R.array.scanModeItems, screen.scan, this);
-            scanSelDialog = dels.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.scanMode);
+            builder.setSingleChoiceItems(R.array.scanModeItems, screen.scan, this);
+            scanSelDialog = builder.create();
         }
 
         scanSelDialog.show();
