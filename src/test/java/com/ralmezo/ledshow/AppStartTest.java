@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the app starts with one default screen and its programs, and shows three tabs. */
+/** The app starts with one default screen and its programs, and shows three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3 to 7: the editor opened on a stored program as the Programs tab opens it, edited by taps.
+ * The editor opened on a stored program as the Programs tab opens it, edited by taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {

@@ -43,7 +43,7 @@ public class MainActivityTest {
         idle();
     }
 
-    // job 2: Add stores a program with the next seq and opens it in the editor
+    // Add stores a program with the next seq and opens it in the editor
     @Test
     public void addStoresProgramAndOpensEditor() {
         tapAction(R.id.action_pro_add);
@@ -65,7 +65,7 @@ public class MainActivityTest {
         assertEquals(app.pList.get(1).name, editor.program.name);
     }
 
-    // job 8: the tick is kept in the database across a tab switch, and Delete drops only ticked ones
+    // The tick is kept in the database across a tab switch, and Delete drops only ticked ones
     @Test
     public void deleteDropsTickedPrograms() {
         tapAction(R.id.action_pro_add);
@@ -84,7 +84,7 @@ public class MainActivityTest {
         assertEquals(1, ((ListView) activity.findViewById(R.id.program_list)).getAdapter().getCount());
     }
 
-    // job 12: admin password, then port and width (100 refused, not a multiple of 8), kept on Back
+    // Admin password, then port and width (100 refused, not a multiple of 8), kept on Back
     @Test
     public void screenParametersBehindPassword() {
         tapTab(R.id.tab_tools);
@@ -123,7 +123,7 @@ public class MainActivityTest {
         assertEquals(128, stored.width);
     }
 
-    // jobs 9-11: Send, Lock and Unlock of a ticked program reach the controller
+    // Send, Lock and Unlock of a ticked program reach the controller
     @Test
     public void sendLockUnlockReachController() throws Exception {
         final LedControllerStub stub = new LedControllerStub(0, null);

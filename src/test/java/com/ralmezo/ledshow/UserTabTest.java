@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The User tab's jobs (19 to 25), as a user taps them from MainActivity, against the cloud stand-in. */
+/** The User tab's jobs, as a user taps them from MainActivity, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest {
 
@@ -57,7 +57,7 @@ public class UserTabTest {
         email = "ann" + System.nanoTime() + "@mail.example";
     }
 
-    // job 19: the form's rules, the agree box, and a taken name refused
+    // The form's rules, the agree box, and a taken name refused
     @Test
     public void registerRefusesShortPasswordAndTakenName() {
         main.findViewById(R.id.toLoginTxt).performClick();
@@ -79,7 +79,7 @@ public class UserTabTest {
         assertNull(app.user);
     }
 
-    // job 20: a wrong password is refused with its code; login, then logout through the confirm dialog
+    // A wrong password is refused with its code; login, then logout through the confirm dialog
     @Test
     public void loginRefusesWrongPasswordAndLogoutConfirms() {
         registerUser();
@@ -102,7 +102,7 @@ public class UserTabTest {
         assertEquals(app.getString(R.string.login), loginText());
     }
 
-    // job 21: the profile row asks to log in (as saving does) until a user is logged in, then shows the email
+    // The profile row asks to log in (as saving does) until a user is logged in, then shows the email
     @Test
     public void profileRowAsksToLogInThenShowsEmail() {
         assertEquals(app.getString(R.string.noProfile), rowValue(0));
@@ -118,7 +118,7 @@ public class UserTabTest {
         assertEquals(email, rowValue(0));
     }
 
-    // job 22: each save stores a copy of the programs and the screen; the oldest of four goes
+    // Each save stores a copy of the programs and the screen; the oldest of four goes
     @Test
     public void fourSavesKeepTheNewestThreePacks() throws Exception {
         logIn();
@@ -145,7 +145,7 @@ public class UserTabTest {
         assertFalse(rowValue(1).startsWith("2000"));
     }
 
-    // job 23: getting back replaces the local programs and screen by the newest pack; with nothing
+    // Getting back replaces the local programs and screen by the newest pack; with nothing
     // saved they stay
     @Test
     public void getReplacesLocalProgramsAndScreenWithNewestPack() throws Exception {
@@ -179,14 +179,12 @@ public class UserTabTest {
         assertFalse(rowValue(2).startsWith("2000"));
     }
 
-    // job 24
     @Test
     public void upgradeSaysTheAppIsUpToDate() {
         tapRow(3);
         assertEquals("This is the latest version", ShadowToast.getTextOfLatestToast());
     }
 
-    // job 25
     @Test
     public void aboutUsOpensTheWebPage() {
         tapRow(4);

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The controller jobs (9 to 18 of JOBS.md) run through the Task classes against the controller
+ * The controller jobs run through the Task classes against the controller
  * stand-in on a free port of 127.0.0.1, and the error paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class ControllerJobsTest {
     }
 
     @Test
-    public void downloadProgramsJob9() throws Exception {
+    public void downloadPrograms() throws Exception {
         stub.files.put("P009", new byte[]{1});
         Program sent = program(1, 1);
         sent.txt = "A long text that takes several pages of the sign, so more than one block";
@@ -112,7 +112,7 @@ public class ControllerJobsTest {
     }
 
     @Test
-    public void lockProgramJob10() throws Exception {
+    public void lockProgram() throws Exception {
         stub.files.put("P012", new byte[]{1});
         ConStatus st = run(new TaskLockProgram(activity, screen), program(12, 0));
         assertEquals(ConStatus.Status.LOCK_PRO_SUCC, st.status);
@@ -120,7 +120,7 @@ public class ControllerJobsTest {
     }
 
     @Test
-    public void unlockProgramsJob11() throws Exception {
+    public void unlockPrograms() throws Exception {
         stub.files.put("P003", new byte[]{1});
         stub.lockedProgram = "P003";
         run(new TaskUnlockProgram(activity, screen));
@@ -128,7 +128,7 @@ public class ControllerJobsTest {
     }
 
     @Test
-    public void searchScreenJob13() throws Exception {
+    public void searchScreen() throws Exception {
         stub.width = 128;
         stub.height = 16;
         stub.color = 3;
@@ -140,7 +140,7 @@ public class ControllerJobsTest {
     }
 
     @Test
-    public void setScreenParaJob14() throws Exception {
+    public void setScreenPara() throws Exception {
         screen.width = 96;
         screen.height = 48;
         screen.scan = 1;
@@ -154,14 +154,14 @@ public class ControllerJobsTest {
     }
 
     @Test
-    public void setBrightnessJob15() throws Exception {
+    public void setBrightness() throws Exception {
         ConStatus st = run(new TaskBrtSet(activity, screen), 9);
         assertEquals(ConStatus.Status.SET_BRT_SUCC, st.status);
         assertEquals(9, stub.brightness);
     }
 
     @Test
-    public void adjustClockJob16() throws Exception {
+    public void adjustClock() throws Exception {
         long before = System.currentTimeMillis() / 1000 * 1000;
         ConStatus st = run(new TaskAdjustClock(activity, screen));
         assertEquals(ConStatus.Status.SET_TIME_SUCC, st.status);
@@ -169,7 +169,7 @@ public class ControllerJobsTest {
     }
 
     @Test
-    public void lockAndUnlockScreenJob17() throws Exception {
+    public void lockAndUnlockScreen() throws Exception {
         assertEquals(ConStatus.Status.LOCK_SCREEN_SUCC,
                 run(new TaskLockScreen(activity, screen), true).status);
         assertTrue(stub.screenLocked);
@@ -178,7 +178,7 @@ public class ControllerJobsTest {
     }
 
     @Test
-    public void turnScreenOffAndOnJob18() throws Exception {
+    public void turnScreenOffAndOn() throws Exception {
         assertEquals(ConStatus.Status.TURN_OFF_SUCC,
                 run(new TaskTurnOnOff(activity, screen), false).status);
         assertFalse(stub.on);
